@@ -1,0 +1,20 @@
+package com.fenranor.tabla.screens.main.ui;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
+
+/**
+ * Turns every scene2d change event, including select-box changes, into a clicked() call.
+ */
+public class UIChangeListener extends ChangeListener {
+    UIEventListener uiDialog;
+
+    public UIChangeListener(UIEventListener UIEventListener) {
+        this.uiDialog = UIEventListener;
+    }
+
+    @Override
+    public void changed(ChangeEvent event, Actor actor) {
+        uiDialog.clicked(event, actor);
+    }
+}
