@@ -130,7 +130,7 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 	public void shareApp(String shareUrl) {
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
-		sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.APP_NAME);
+		sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.APP_NAME));
 		sendIntent.putExtra(Intent.EXTRA_TEXT, (shareUrl + "\n\n"));
 		this.startActivity(Intent.createChooser(sendIntent, "Share with App"));
 	}
@@ -140,7 +140,8 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 	public void showHomeScreenAdvert() {
 		NetworkMgr networkMgr = NetworkMgr.getNetworkMgr(this);
 		// The reply arrives in handleSuccess or handleError, with this activity as the handler.
-		networkMgr.createNetworkRequest("https://config.app-support.example/r/tabla/ads_config.json", 0, this, true);
+		// The system property tabla.adsConfigUrl points runs and tests at another server.
+		networkMgr.createNetworkRequest(System.getProperty("tabla.adsConfigUrl", "https://config.app-support.example/r/tabla/ads_config.json"), 0, this, true);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import java.io.IOException;
  * mode that started the recording.
  */
 class CSSoundRecorder {
-	private boolean isRecording;
+	private volatile boolean isRecording;
 	private MediaRecorder mediaRecorder;
 
 	private static final int RECORDER_BPP = 16;
@@ -157,6 +157,12 @@ class CSSoundRecorder {
 			// Cleared first so the writer loop ends. 1 is AudioRecord.STATE_INITIALIZED; any other
 			// state returns before stop, release and the WAV copy.
 			isRecording = false;
+			// The writer must have closed the temp file before it is measured and copied.
+			try {
+				recordingThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 			int i = recorder.getState();
 			if (i != 1) {
 				Log.d(TAG, "Recorder state error: " + i);

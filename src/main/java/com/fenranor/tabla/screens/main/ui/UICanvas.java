@@ -62,6 +62,10 @@ public class UICanvas {
         stage.addActor(new UITabbedDialog(this));
     }
 
+    public void resize(int width, int height) {
+        stage.getViewport().update(width, height);
+    }
+
     public void load() {
         // VisUI is process-wide, so this check stops a repeated call from loading the skin a
         // second time.
