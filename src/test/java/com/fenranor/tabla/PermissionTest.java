@@ -1,0 +1,56 @@
+package com.fenranor.tabla;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The Android side of the record permission, up to where AppController (the game) takes over.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionTest {
+    private final AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+
+    private int stored() {
+        return CSUtils.SharedPref.INSTANCE.getPrefInt(activity, R.string.PREF_KEY_RECORD_AUDIO, -1);
+    }
+
+    @Test
+    public void disclosureComesFirstThenProceedAsksAndAGrantIsStored() {
+        activity.checkRecordPermission();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.PERMISSION_DISCLOSURE_HEADING), shadowOf(dialog).getTitle().toString());
+        assertEquals(activity.getString(R.string.PERMISSION_DISCLOSURE), shadowOf(dialog).getMessage().toString());
+        assertEquals(activity.getString(R.string.NOT_NOW), dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertEquals(0, stored());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked[0]);
+
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, stored());
+    }
+
+    @Test
+    public void aRefusalStoresNothing() {
+        activity.onRequestPermissionsResult(200, new String[]{Manifest.permission.RECORD_AUDIO},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(-1, stored());
+    }
+}
