@@ -63,7 +63,7 @@ public class UICanvas {
     }
 
     public void resize(int width, int height) {
-        stage.getViewport().update(width, height);
+        stage.getViewport().update(width, height, true);
     }
 
     public void load() {
