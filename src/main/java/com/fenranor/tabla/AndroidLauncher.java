@@ -182,8 +182,8 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 	}
 
 	/**
-	 * Returns false while home-screen ads are off. For Play Store links the package is the second
-	 * piece of a split on '=', so "...details?id=com.example.app" gives "com.example.app". The
+	 * Returns false while home-screen ads are off. For Play Store links the package is the "id"
+	 * query parameter, so "...details?id=com.example.app&hl=en" gives "com.example.app". The
 	 * advert shows only if that package isn't installed. Other links always pass.
 	 */
 	private boolean canShowAds(JSONObject jsonObject) throws JSONException {
@@ -196,9 +196,9 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 		CS.debug("LINK: " + link);
 
 		if (isPlayStoreLink(link)) {
-			String parts[] = link.split("=");
-			CS.debug("PACKAGE: " + parts[1]);
-			return !isPackageInstalled(parts[1]);
+			String packageName = Uri.parse(link).getQueryParameter("id");
+			CS.debug("PACKAGE: " + packageName);
+			return !isPackageInstalled(packageName);
 		} else {
 			return true;
 		}
@@ -315,10 +315,14 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 	public void checkPermissions() {
 		// PREF_KEY_RECORD_AUDIO = -1 -> Permission Not Decided; 1 -> Permission Given 0-> Rationale shown
 		int hasRecordPerm = CSUtils.SharedPref.INSTANCE.getPrefInt(getContext(), R.string.PREF_KEY_RECORD_AUDIO, -1);
-		// A stored grant skips the system check and goes straight to the controller.
+		// A stored grant goes straight to the controller while the system still grants it. One
+		// revoked in the system settings since counts as not decided.
 		if (hasRecordPerm > 0) {
-			appEntry.appController.onPermissionGranted(Manifest.permission.RECORD_AUDIO, true);
-			return;
+			if (ContextCompat.checkSelfPermission(AndroidLauncher.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+				appEntry.appController.onPermissionGranted(Manifest.permission.RECORD_AUDIO, true);
+				return;
+			}
+			CSUtils.SharedPref.INSTANCE.setInt(getContext(), R.string.PREF_KEY_RECORD_AUDIO, -1);
 		}
 
 		int isRecordingPermissionGranted = ContextCompat.checkSelfPermission(AndroidLauncher.this, Manifest.permission.RECORD_AUDIO);
@@ -349,14 +353,16 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 	                                       int[] grantResults) {
 		// Only the first result is read, which is RECORD_AUDIO given the order in
-		// requestPermission. A grant is stored here, but recording is not started.
+		// requestPermission. A grant is stored, and the controller gets the outcome either way.
 		if (requestCode == PERMISSIONS_REQUEST) {
 			// If request is cancelled, the result arrays are empty.
-			if (grantResults.length > 0
-					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			boolean isGranted = grantResults.length > 0
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED;
+			if (isGranted) {
 				CSUtils.SharedPref.INSTANCE.setInt(getContext(), R.string.PREF_KEY_RECORD_AUDIO, 1);
 				// permission was granted
 			}
+			appEntry.appController.onPermissionGranted(Manifest.permission.RECORD_AUDIO, isGranted);
 		}
 	}
 

@@ -37,14 +37,15 @@ public class CSFirebaseMessagingService extends FirebaseMessagingService {
 		bundle.putString("url", data.get("url"));
 		intent.putExtras(bundle);
 
-		// FLAG_ONE_SHOT lets this intent be sent only once.
-		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		// FLAG_ONE_SHOT lets this intent be sent only once. FLAG_UPDATE_CURRENT puts this message's url
+		// into a pending intent still held from an earlier message.
+		PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setSmallIcon(R.drawable.ic_notification)
 				.setContentTitle(data.get("title"))
 				.setContentText(data.get("message"))
 				.setAutoCancel(true)
-				.setColor(Color.argb(1, 21, 101, 192))
+				.setColor(Color.argb(255, 21, 101, 192))
 				.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
 				.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 

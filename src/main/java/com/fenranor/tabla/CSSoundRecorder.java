@@ -34,6 +34,10 @@ class CSSoundRecorder {
 	private AudioRecord recorder = null;
 	private Thread recordingThread = null;
 	private int bufferSize;
+	// The format that findAudioRecord found, which the WAV header gives.
+	private int sampleRate = RECORDER_SAMPLE_RATE;
+	private int channelCount = 2;
+	private int bitsPerSample = RECORDER_BPP;
 	private Activity activity;
 
 	private String TAG = "Sound Recorder";
@@ -49,8 +53,8 @@ class CSSoundRecorder {
 
 	/**
 	 * Tries rates from high to low, 16-bit before 8-bit, and stereo before mono. Returns the first
-	 * recorder that reaches STATE_INITIALIZED, or null. bufferSize is left at the last probed
-	 * minimum, which the writer and the WAV copy both use.
+	 * recorder that reaches STATE_INITIALIZED, or null, and keeps its format for the WAV header.
+	 * bufferSize is left at the last probed minimum, which the writer and the WAV copy both use.
 	 */
 	public AudioRecord findAudioRecord() {
 		for (int rate : mSampleRates) {
@@ -65,8 +69,13 @@ class CSSoundRecorder {
 							// check if we can instantiate and have a success
 							AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, rate, channelConfig, audioFormat, bufferSize);
 
-							if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
+							if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
+								sampleRate = rate;
+								channelCount = channelConfig == AudioFormat.CHANNEL_IN_STEREO ? 2 : 1;
+								bitsPerSample = audioFormat == AudioFormat.ENCODING_PCM_16BIT ? 16 : 8;
 								return recorder;
+							}
+							recorder.release();
 						}
 					} catch (Exception e) {
 						Log.e(TAG, rate + "Exception, keep trying.", e);
@@ -133,10 +142,10 @@ class CSSoundRecorder {
 			while (isRecording) {
 				read = recorder.read(data, 0, bufferSize);
 
-				// Reads that fail with ERROR_INVALID_OPERATION are not written.
-				if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+				// Only the bytes read are written; failed reads (negative codes) write nothing.
+				if (read > 0) {
 					try {
-						os.write(data);
+						os.write(data, 0, read);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -211,20 +220,17 @@ class CSSoundRecorder {
 	}
 
 	private void copyWaveFile(String inFilename, String outFilename) {
-		FileInputStream in;
-		FileOutputStream out;
 		long totalAudioLen;
 		long totalDataLen;
-		long longSampleRate = RECORDER_SAMPLE_RATE;
-		int channels = 2;
-		// 16 × 44100 × 2 / 8 = 176400 bytes per second.
-		long byteRate = RECORDER_BPP * RECORDER_SAMPLE_RATE * channels / 8;
+		long longSampleRate = sampleRate;
+		int channels = channelCount;
+		// For 16-bit stereo at 44100 Hz, 16 × 44100 × 2 / 8 = 176400 bytes per second.
+		long byteRate = bitsPerSample * longSampleRate * channels / 8;
 
 		byte[] data = new byte[bufferSize];
 
-		try {
-			in = new FileInputStream(inFilename);
-			out = new FileOutputStream(outFilename);
+		try (FileInputStream in = new FileInputStream(inFilename);
+			 FileOutputStream out = new FileOutputStream(outFilename)) {
 			totalAudioLen = in.getChannel().size();
 			// The RIFF size counts everything after its first 8 bytes: 36 more header bytes plus
 			// the audio.
@@ -237,9 +243,6 @@ class CSSoundRecorder {
 			while ((count = in.read(data)) != -1) {
 				out.write(data, 0, count);
 			}
-
-			in.close();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -279,18 +282,18 @@ class CSSoundRecorder {
 		header[21] = 0;
 		header[22] = (byte) cha;
 		header[23] = 0;
-		header[24] = (byte) (RECORDER_SAMPLE_RATE & 0xff);
-		header[25] = (byte) ((RECORDER_SAMPLE_RATE >> 8) & 0xff);
-		header[26] = (byte) ((RECORDER_SAMPLE_RATE >> 16) & 0xff);
-		header[27] = (byte) ((RECORDER_SAMPLE_RATE >> 24) & 0xff);
+		header[24] = (byte) (sampleRate & 0xff);
+		header[25] = (byte) ((sampleRate >> 8) & 0xff);
+		header[26] = (byte) ((sampleRate >> 16) & 0xff);
+		header[27] = (byte) ((sampleRate >> 24) & 0xff);
 		header[28] = (byte) (bRate & 0xff);
 		header[29] = (byte) ((bRate >> 8) & 0xff);
 		header[30] = (byte) ((bRate >> 16) & 0xff);
 		header[31] = (byte) ((bRate >> 24) & 0xff);
-		// 2 channels × 16 bits / 8 = 4 bytes per sample frame.
-		header[32] = (byte) (2 * 16 / 8);  // block align
+		// For example, 2 channels × 16 bits / 8 = 4 bytes per sample frame.
+		header[32] = (byte) (cha * bitsPerSample / 8);  // block align
 		header[33] = 0;
-		header[34] = RECORDER_BPP;  // bits per sample
+		header[34] = (byte) bitsPerSample;  // bits per sample
 		header[35] = 0;
 		header[36] = 'd';
 		header[37] = 'a';
@@ -333,12 +336,14 @@ class CSSoundRecorder {
 				// start:it is called before prepare()
 				// prepare: it is called after start() or before setOutputFormat()
 				e.printStackTrace();
+				mediaRecorder.release();
 				Toast.makeText(activity.getApplicationContext(), "Error in recording...", Toast.LENGTH_LONG).show();
 				return false;
 
 			} catch (IOException e) {
 				// prepare() fails
 				e.printStackTrace();
+				mediaRecorder.release();
 				Toast.makeText(activity.getApplicationContext(), "Error in recording...", Toast.LENGTH_LONG).show();
 				return false;
 			}
@@ -358,7 +363,7 @@ class CSSoundRecorder {
 		// The remaining settings and the output file go before prepare.
 		mediaRecorder = new MediaRecorder();
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+		mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
 		mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 		// 705600 = 44100 × 16.
 		mediaRecorder.setAudioEncodingBitRate(705600);

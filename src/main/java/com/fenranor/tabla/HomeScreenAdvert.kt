@@ -48,8 +48,9 @@ class HomeScreenAdvert
         val url = urls[0]
         var bitmap: Bitmap? = null
         try {
-            val `in` = URL(url).openStream()
-            bitmap = BitmapFactory.decodeStream(`in`)
+            URL(url).openStream().use { `in` ->
+                bitmap = BitmapFactory.decodeStream(`in`)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -84,7 +85,7 @@ class HomeScreenAdvert
                         try {
                             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
                         } catch (exception: ActivityNotFoundException) {
-                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                            Log.e(TAG, "No app opens the link: " + link)
                         }
 
                     }

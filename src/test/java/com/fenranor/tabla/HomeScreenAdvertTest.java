@@ -98,6 +98,17 @@ public class HomeScreenAdvertTest {
     }
 
     @Test
+    public void aLinkThatNoAppOpensLeavesTheAppRunning() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.showHomeScreenAdvert();
+        awaitMain(() -> ShadowDialog.getLatestDialog() != null
+                && ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.adImageView)).getDrawable() != null);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.adImageView).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void anInstalledPlayStorePackageGetsNoAdvert() {
         link = "https://play.google.com/store/apps/details?id=com.example.installed";
         PackageInfo installed = new PackageInfo();

@@ -1,6 +1,11 @@
 package com.fenranor.tabla;
 
 import static org.junit.Assert.assertEquals;
+import static org.mockito.ArgumentMatchers.anyBoolean;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Android side of the record permission, up to where AppController (the game) takes over.
@@ -21,6 +27,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     private final AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+    private final AppController controller = mock(AppController.class);
+
+    {
+        ((AppEntry) ReflectionHelpers.getField(activity, "appEntry")).appController = controller;
+    }
 
     private int stored() {
         return CSUtils.SharedPref.INSTANCE.getPrefInt(activity, R.string.PREF_KEY_RECORD_AUDIO, -1);
@@ -45,6 +56,7 @@ public class PermissionTest {
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, stored());
+        verify(controller).onPermissionGranted(Manifest.permission.RECORD_AUDIO, true);
     }
 
     @Test
@@ -52,5 +64,24 @@ public class PermissionTest {
         activity.onRequestPermissionsResult(200, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(-1, stored());
+        verify(controller).onPermissionGranted(Manifest.permission.RECORD_AUDIO, false);
+    }
+
+    @Test
+    public void aStoredGrantCountsOnlyWhileTheSystemStillGrants() {
+        CSUtils.SharedPref.INSTANCE.setInt(activity, R.string.PREF_KEY_RECORD_AUDIO, 1);
+
+        // Revoked in the system settings: the disclosure comes again, and nothing records.
+        activity.checkRecordPermission();
+        shadowOf(Looper.getMainLooper()).idle();
+        verify(controller, never()).onPermissionGranted(anyString(), anyBoolean());
+        assertEquals(activity.getString(R.string.PERMISSION_DISCLOSURE_HEADING),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CSUtils.SharedPref.INSTANCE.setInt(activity, R.string.PREF_KEY_RECORD_AUDIO, 1);
+        activity.checkRecordPermission();
+        shadowOf(Looper.getMainLooper()).idle();
+        verify(controller).onPermissionGranted(Manifest.permission.RECORD_AUDIO, true);
     }
 }

@@ -45,6 +45,20 @@ public class PushMessageTest {
     }
 
     @Test
+    public void aLaterMessageOpensItsOwnUrl() {
+        CSFirebaseMessagingService service = Robolectric.setupService(CSFirebaseMessagingService.class);
+        for (String lesson : new String[]{"lesson7", "lesson8"}) {
+            Map<String, String> data = new HashMap<>();
+            data.put("url", "https://www.example.com/" + lesson);
+            service.onMessageReceived(new RemoteMessage(data));
+        }
+
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("https://www.example.com/lesson8", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void nonWebUrlOrNoExtrasOpenNothing() {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), AndroidLauncher.class).putExtra("url", "intent://settings");
         AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class, launch).setup().get();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioRecord;
 import android.media.MediaRecorder;
 import android.os.Environment;
 
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,6 +70,31 @@ public class RecordingTest {
         assertEquals(wav.length - 8, header.getInt(4));
         assertEquals(wav.length - 44, header.getInt(40));
         assertEquals(7, wav[wav.length - 1]);
+    }
+
+    /**
+     * A microphone that takes 22050 Hz mono only.
+     */
+    @Implements(AudioRecord.class)
+    public static class MonoMicrophone {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channelCount, int audioFormat) {
+            return sampleRate == 22050 && channelCount == 1 ? 4096 : AudioRecord.ERROR_BAD_VALUE;
+        }
+    }
+
+    @Test
+    @Config(shadows = MonoMicrophone.class)
+    public void theWaveHeaderTellsTheFormatTheMicrophoneTook() throws Exception {
+        assertTrue(activity.toggleRecording(true));
+        assertFalse(activity.toggleRecording(true));
+
+        ByteBuffer header = ByteBuffer.wrap(Files.readAllBytes(new File(folder, folder.list()[0]).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(1, header.getShort(22));
+        assertEquals(22050, header.getInt(24));
+        assertEquals(22050 * 2, header.getInt(28));
+        assertEquals(2, header.getShort(32));
+        assertEquals(16, header.getShort(34));
     }
 
     @Test

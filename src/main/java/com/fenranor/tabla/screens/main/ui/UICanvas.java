@@ -76,6 +76,7 @@ public class UICanvas {
     }
 
     public void dispose() {
+        stage.dispose();
         // This frees the VisUI skin for every widget that uses it, not just this canvas.
         if (VisUI.isLoaded()) {
             CS.debug("Disposed VisUI");

@@ -77,7 +77,7 @@ public class UISoundTab extends Tab implements UIEventListener {
         // Only select boxes are registered with this listener, so the cast holds.
         String value = ((VisSelectBox<String>)actor).getSelected().toString();
 
-        if (value.equals("-")) {
+        if (value.equals("-----")) {
             return;
         }
         // Only the item text is forwarded; which box sent it is not included.

@@ -1,5 +1,6 @@
 package com.fenranor.tabla.screens.main.ui;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
@@ -98,12 +99,13 @@ public class UITabbedListDialog extends VisWindow implements UIEventListener {
             uiCanvas.onDialogClosed();
 
             // For "SHARE#take1.wav", command is "SHARE" and filename is "take1.wav". Text after a
-            // second '#' is dropped.
+            // second '#' is dropped. DELETE removes the file and SHARE shares it.
             String command = value.split("#")[0];
             String filename = value.split("#")[1];
 
             CS.debug(command + " # " + filename);
-            CS.shareFile(CS.csAudioRecorder.getExternalFilepath(filename));
+            if (command.equals("DELETE")) Gdx.files.absolute(CS.csAudioRecorder.getExternalFilepath(filename)).delete();
+            else CS.shareFile(CS.csAudioRecorder.getExternalFilepath(filename));
         }
         else uiCanvas.onRecordingsEvent(value);
     }
