@@ -274,7 +274,7 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 			return;
 		}
 		try {
-			Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			// Guarded because no installed app may handle the url; a failure is only logged.
 			startActivity(viewIntent);
 		} catch (Exception e) {

@@ -163,8 +163,8 @@ class CSSoundRecorder {
 	private void stopRecording() {
 		// stops the recording activity
 		if (null != recorder) {
-			// Cleared first so the writer loop ends. 1 is AudioRecord.STATE_INITIALIZED; any other
-			// state returns before stop, release and the WAV copy.
+			// Cleared first so the writer loop ends. Any state other than STATE_INITIALIZED returns
+			// before stop, release and the WAV copy.
 			isRecording = false;
 			// The writer must have closed the temp file before it is measured and copied.
 			try {
@@ -172,9 +172,9 @@ class CSSoundRecorder {
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-			int i = recorder.getState();
-			if (i != 1) {
-				Log.d(TAG, "Recorder state error: " + i);
+			int state = recorder.getState();
+			if (state != AudioRecord.STATE_INITIALIZED) {
+				Log.d(TAG, "Recorder state error: " + state);
 				return;
 			}
 			recorder.stop();

@@ -23,7 +23,7 @@ class CSUtils {
             // The resource string serves as both the preferences file name and the key inside it,
             // so every setting lives in its own file.
             val prefKey = context.resources.getString(key)
-            val preferences = context.getSharedPreferences(prefKey, 0)
+            val preferences = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE)
             val editor = preferences.edit()
             editor.putInt(prefKey, value)
             // commit() writes synchronously, so a getter called right after sees the new value.
@@ -33,7 +33,7 @@ class CSUtils {
 
         fun setBoolean(context: Context, key: Int, value: Boolean) {
             val prefKey = context.resources.getString(key)
-            val preferences = context.getSharedPreferences(prefKey, 0)
+            val preferences = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE)
             val editor = preferences.edit()
             editor.putBoolean(prefKey, value)
             editor.commit()
@@ -42,7 +42,7 @@ class CSUtils {
 
         fun setString(context: Context, key: Int, value: String) {
             val prefKey = context.resources.getString(key)
-            val preferences = context.getSharedPreferences(prefKey, 0)
+            val preferences = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE)
             val editor = preferences.edit()
             editor.putString(prefKey, value)
             editor.commit()
@@ -52,19 +52,19 @@ class CSUtils {
         /** Getters for SharedPref Values  */
         fun getPrefInt(context: Context, key: Int, defaultValue: Int): Int {
             val prefKey = context.resources.getString(key)
-            val sharedPref = context.getSharedPreferences(prefKey, 0)
+            val sharedPref = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE)
             return sharedPref.getInt(prefKey, defaultValue)
         }
 
         fun getPrefBoolean(context: Context, key: Int, defaultValue: Boolean): Boolean {
             val prefKey = context.resources.getString(key)
-            val sharedPref = context.getSharedPreferences(prefKey, 0)
+            val sharedPref = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE)
             return sharedPref.getBoolean(prefKey, defaultValue)
         }
 
         fun getPrefString(context: Context, key: Int): String {
             val prefKey = context.resources.getString(key)
-            val sharedPref = context.getSharedPreferences(prefKey, 0)
+            val sharedPref = context.getSharedPreferences(prefKey, Context.MODE_PRIVATE)
             // A missing key yields "no_value" rather than null.
             return sharedPref.getString(prefKey, "no_value")!!
         }

@@ -98,25 +98,25 @@ public class UITabbedDialog extends VisWindow implements UIEventListener {
 
         // Tab ids that match no case are ignored.
         switch (tabId){
-            case "TAB_ID_SOUND":
+            case UISoundTab.TAB_ID_SOUND:
                 // A sound value that is empty or made only of '-' is just logged. "Ghe" and "Ke"
                 // go to the left drum, and every other value goes to the right drum.
                 if(value.replace("-", "").length() == 0) CS.debug(value);
                 else if(value.equals("Ghe") || value.equals("Ke")) uiCanvas.onSoundsEvent(UISoundTab.DRUMS.ID_LEFT_DRUM, value);
                 else uiCanvas.onSoundsEvent(UISoundTab.DRUMS.ID_RIGHT_DRUM, value);
                 break;
-            case "TAB_ID_LESSONS":
+            case UILessonsTab.TAB_ID_LESSONS:
                 // Lessons and settings close the window before forwarding. Loops and sounds leave
                 // it open.
                 close();
                 CS.debug((value));
                 uiCanvas.onLessonEvent(value);
                 break;
-            case "TAB_SETTINGS":
+            case UISettingsTab.TAB_ID_SETTINGS:
                 close();
                 uiCanvas.onSettingsEvent(value);
                 break;
-            case "TAB_LOOPS":
+            case UILoopsTab.TAB_ID_LOOPS:
                 uiCanvas.onLoopEvent(value);
                 break;
         }
