@@ -213,12 +213,10 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 	 */
 	private boolean isPackageInstalled(String packagename) {
 		PackageManager pm = getPackageManager();
-		String p = "";
 
 		List<ApplicationInfo> applist = pm.getInstalledApplications(0);
 		for (ApplicationInfo ai : applist) {
-			p = ai.packageName;
-			if (p.equals(packagename)) {
+			if (ai.packageName.equals(packagename)) {
 				CS.debug("Package Found: " + packagename);
 				return true;
 			}
@@ -251,8 +249,7 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 		// Calls made before setupFirebase are dropped. A null bundle logs the event with no
 		// parameters.
 		if (mFirebaseAnalytics != null) {
-			Bundle bundle = null;
-			mFirebaseAnalytics.logEvent(eventId, bundle);
+			mFirebaseAnalytics.logEvent(eventId, null);
 		}
 	}
 

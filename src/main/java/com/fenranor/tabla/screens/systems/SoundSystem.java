@@ -35,7 +35,7 @@ public class SoundSystem extends EntitySystem implements AfterSceneInit {
             // entities share an id, the later one wins.
             if (visID != null) {
                 if (visID.id != null && visID.id.length() > 0) {
-                    effectMap.put(visIDCm.get(e).id, soundCm.get(e));
+                    effectMap.put(visID.id, soundCm.get(e));
                 } else {
                     CS.debug("Cannot cache sounds");
                 }

@@ -53,7 +53,7 @@ class UIRecordingsTab extends Tab implements UIEventListener {
 
         // The list is read once, when the tab is built. Recordings made later appear only when a
         // new tab is created. With no files, only Stop Playback is shown.
-        recordingFiles = new Array(CS.csAudioRecorder.getRecordingFiles());
+        recordingFiles = new Array<>(CS.csAudioRecorder.getRecordingFiles());
 
         CS.debug("Total Recordings: " + recordingFiles.size);
 

@@ -38,7 +38,7 @@ public class UISoundTab extends Tab implements UIEventListener {
         leftTable.row().colspan(2);
         leftTable.add(UIUtils.newLabel("Syahi")).left();
 
-        VisSelectBox selectBox = new VisSelectBox<>();
+        VisSelectBox<String> selectBox = new VisSelectBox<>();
         selectBox.setName(DRUMS.ID_LEFT_DRUM.toString());
         // The first item is a placeholder and is selected initially.
         selectBox.setItems("-----",
@@ -75,7 +75,7 @@ public class UISoundTab extends Tab implements UIEventListener {
     @Override
     public void clicked(ChangeListener.ChangeEvent event, Actor actor) {
         // Only select boxes are registered with this listener, so the cast holds.
-        String value = ((VisSelectBox<String>)actor).getSelected().toString();
+        String value = ((VisSelectBox<String>)actor).getSelected();
 
         if (value.equals("-----")) {
             return;

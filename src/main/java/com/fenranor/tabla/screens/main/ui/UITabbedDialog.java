@@ -109,7 +109,7 @@ public class UITabbedDialog extends VisWindow implements UIEventListener {
                 // Lessons and settings close the window before forwarding. Loops and sounds leave
                 // it open.
                 close();
-                CS.debug((value));
+                CS.debug(value);
                 uiCanvas.onLessonEvent(value);
                 break;
             case UISettingsTab.TAB_ID_SETTINGS:

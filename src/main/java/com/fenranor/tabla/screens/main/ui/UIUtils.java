@@ -24,8 +24,7 @@ public class UIUtils {
     }
 
     public static VisLabel newLabel(String title) {
-        VisLabel label = new VisLabel(title);
-        return label;
+        return new VisLabel(title);
     }
 
     /**
