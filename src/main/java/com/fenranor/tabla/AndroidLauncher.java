@@ -115,11 +115,11 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 			CS.debug("Sharing file: " + filePath);
 			// The authority is "<package>.provider", so it must match this package's FileProvider.
 			// The read grant lets the receiving app open the content URI.
-			Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", audio_file);
+			Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", audio_file);
 
-			shareIntent.setDataAndType(photoURI, "audio/*");
+			shareIntent.setDataAndType(fileUri, "audio/*");
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+			shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 			startActivity(shareIntent);
 		} else {
 			CS.error("Audio file not found: " + filePath);
@@ -166,9 +166,9 @@ public class AndroidLauncher extends AndroidApplication implements CSService, Re
 			CS.SHOW_HOME_SCREEN_ADS = jsonObject.getBoolean("isHomeScreenAdEnabled");
 			CS.debug("SHOW_HOME_SCREEN_ADS: " + CS.SHOW_HOME_SCREEN_ADS);
 
-			JSONObject jsonObject1 = jsonObject.getJSONObject("homeScreenAdInfo");
-			if (canShowAds(jsonObject1)) {
-				new HomeScreenAdvert(this, jsonObject1);
+			JSONObject homeScreenAdInfo = jsonObject.getJSONObject("homeScreenAdInfo");
+			if (canShowAds(homeScreenAdInfo)) {
+				new HomeScreenAdvert(this, homeScreenAdInfo);
 			}
 
 		} catch (JSONException e) {

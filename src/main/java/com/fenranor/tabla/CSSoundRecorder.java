@@ -45,10 +45,10 @@ class CSSoundRecorder {
 
 	CSSoundRecorder(Activity activity){
 		this.activity = activity;
-		int RECORD_LENGTH = 8000;
+		int INITIAL_SAMPLE_RATE = 8000;
 		// Initial size for 8000 Hz mono 16-bit. findAudioRecord overwrites it before the
 		// high-quality path allocates any buffer.
-		bufferSize = AudioRecord.getMinBufferSize(RECORD_LENGTH, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
+		bufferSize = AudioRecord.getMinBufferSize(INITIAL_SAMPLE_RATE, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 	}
 
 	/**

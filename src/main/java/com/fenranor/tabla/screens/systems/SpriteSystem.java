@@ -120,8 +120,8 @@ public class SpriteSystem extends BaseSystem implements AfterSceneInit {
             String id = tablaHeads[i];
             Entity current = idManager.get(id);
             Transform transform = transformCm.get(current);
-            Vector2 node = headScales.get(id);
-            transform.setScale(node.x, node.y);
+            Vector2 scale = headScales.get(id);
+            transform.setScale(scale.x, scale.y);
         }
 
         pressedId = null;

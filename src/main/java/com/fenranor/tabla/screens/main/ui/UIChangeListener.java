@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  * Turns every scene2d change event, including select-box changes, into a clicked() call.
  */
 public class UIChangeListener extends ChangeListener {
-    UIEventListener uiDialog;
+    UIEventListener uiEventListener;
 
-    public UIChangeListener(UIEventListener UIEventListener) {
-        this.uiDialog = UIEventListener;
+    public UIChangeListener(UIEventListener uiEventListener) {
+        this.uiEventListener = uiEventListener;
     }
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        uiDialog.clicked(event, actor);
+        uiEventListener.clicked(event, actor);
     }
 }

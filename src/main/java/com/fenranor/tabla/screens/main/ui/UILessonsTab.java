@@ -21,7 +21,7 @@ class UILessonsTab extends Tab implements UIEventListener {
      * The order and count of these entries must match videoIds in UICanvas.onLessonEvent. A
      * seventh entry would produce "LESSON#6", which that method cannot index.
      */
-    private Array<String> loopsArray = new Array<String>
+    private Array<String> lessonsArray = new Array<String>
             (new String[]{
                     "Lesson 1",
                     "Lesson 2",
@@ -49,9 +49,9 @@ class UILessonsTab extends Tab implements UIEventListener {
         VisTable table = new VisTable(true);
         VisTable cellTable = null;
 
-        for (int i = 1; i <= loopsArray.size; i++) {
+        for (int i = 1; i <= lessonsArray.size; i++) {
             cellTable = new VisTable();
-            String label = loopsArray.get(i - 1);
+            String label = lessonsArray.get(i - 1);
             // The left padding is 0 in the first column and 40 in the second: i=1 gives 0, i=2
             // gives 40.
             cellTable.add(new VisLabel(label)).pad(10, 40 * ((i - 1) % 2), 10, 40);

@@ -45,11 +45,11 @@ public class UIUtils {
      * Both paths are internal files. Each call loads two new textures, so buttons using the same
      * image do not share a texture.
      */
-    public static ImageButton newImageButton(String normalTR, String pressTR, String id, final UIEventListener uiEventListener) {
+    public static ImageButton newImageButton(String normalImagePath, String pressedImagePath, String id, final UIEventListener uiEventListener) {
 
         ImageButton imageButton = new ImageButton(
-                new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(normalTR)))),
-                new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(pressTR))))
+                new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(normalImagePath)))),
+                new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal(pressedImagePath))))
         );
 
         imageButton.setName(id);
